@@ -1,0 +1,220 @@
+package com.zenmeza.ycxiaobu.OCR;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zenmeza.ycxiaobu.AD.ADSDK;
+import com.zenmeza.ycxiaobu.Util.LogUtil;
+import com.zenmeza.ycxiaobu.Util.TimeUtils;
+import com.youyi.yymlocrlibrary.SDK.OCRSDK;
+import com.youyi.yymlocrlibrary.SDK.OnOcrListener;
+import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.MessageDigest;
+
+/**
+ * Singleton around OCRSDK. It also keeps a usage count in SharedPreferences and mirrors it to a
+ * file on external storage, tagged with the day.
+ */
+public class YYOCRSDK {
+
+    private static final String TAG = "YYOCRSDK";
+    private static final YYOCRSDK ourInstance = new YYOCRSDK();
+
+    public static YYOCRSDK getInstance() {
+        return ourInstance;
+    }
+
+    private YYOCRSDK() {
+
+    }
+
+    /**
+     * 开始OCR识别
+     * @param context       语境
+     * @param imgPath       图片地址
+     * @param onResultListener  结果回调
+     */
+    public void startOCR(final Context context, String imgPath, OnORCResultListener onResultListener){
+        resloveMethod(context, imgPath, onResultListener);
+    }
+
+    private void resloveMethod(final Context context,final String imgPath, final OnORCResultListener onResultListener) {
+        try {
+
+            String licencPath = imgPath;
+            File file = new File(licencPath);
+            if (!file.exists()) {
+                // A missing path gets an empty file. decodeFile returns null for a file it cannot
+                // decode, and that null goes on to ocrByText.
+                file.createNewFile();
+            }
+
+            Bitmap mBitmap = BitmapFactory.decodeFile(imgPath);
+            OnOcrListener acListener = new OnOcrListener() {
+                @Override
+                public void result(boolean success, String textStr) {
+                    // Only successful results reach the caller. The error text below is sent only
+                    // when this method throws.
+                    if(success && onResultListener != null){
+                        onResultListener.result(textStr);
+                    }
+                }
+            };
+
+            OCRSDK.getInstance().ocrByText(mBitmap, acListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (onResultListener != null) {
+                onResultListener.result("识别错误："+e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取记账次数
+     * @param context   语境
+     * @return  记账次数
+     */
+    public static int getAccountingNum(Context context,String mKey) {
+        int num = 0;
+        if(YYPerUtils.hasSD()){
+            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+"ocr.jar");
+            if(updatePngFile.exists()){
+                NumBean numBean = new Gson().fromJson(getFileString(updatePngFile), NumBean.class);
+                if(numBean != null){
+                    String day = numBean.getDay();
+                    if(!TextUtils.isEmpty(day) && day.equals(TimeUtils.getAlarmTimeDay())){
+                        num = numBean.getNum();
+                    }
+                }
+                LogUtil.d(TAG, "num0000:"+num);
+            }
+        }else{
+            //存储
+            SharedPreferences sharedPreferences = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
+            return sharedPreferences.getInt("setAccountingNum"+mKey, 0);
+        }
+        return num;
+    }
+
+    /**
+     * 设置记账次数
+     * @param context   语境
+     * @param value     记账次数
+     */
+    public static void setAccountingNum(Context context,String mKey, int value) {
+        //存储
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
+        // commit writes synchronously, so a following read in the same process sees the value.
+        sharedPreferences.edit().putInt("setAccountingNum"+mKey, value).commit();
+        if(YYPerUtils.hasSD()){//如果有SD卡，存储一份到本地SD卡保存
+            // The file holds one count per appFlag, so every mKey overwrites the same entry,
+            // stamped with today.
+            saveOCRNum(TimeUtils.getAlarmTimeDay(),value);
+        }
+    }
+
+    /**
+     * Overwrites the whole file with the JSON of {day, num}, despite the file extension. Any I/O
+     * error is printed and dropped.
+     */
+    public static void saveOCRNum(String day,int num){
+        try {
+            NumBean numBean = new NumBean(day, num);
+            String json = new Gson().toJson(numBean);
+            File mFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData");
+            if(!mFile.exists()){
+                mFile.mkdirs();
+            }
+            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+"ocr.jar");
+            if(!updatePngFile.exists()){
+                File dirFile = new File(updatePngFile.getParent());
+                dirFile.mkdirs();
+                updatePngFile.createNewFile();
+            }
+            FileOutputStream fos = new FileOutputStream(updatePngFile);
+            fos.write(json.getBytes());
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * 功能：读取文本文件里的内容
+     */
+    public static String getFileString(File file) {
+        if(file.exists()){
+            String result = "";
+            InputStream in = null;
+            BufferedReader reader = null;
+            try {
+                in = new FileInputStream(file);
+                reader = new BufferedReader(new InputStreamReader(in));
+                String readLine = "";
+                while ((readLine = reader.readLine()) != null) { //一次读入一行,直到读入null为文件结束
+                    result += readLine;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return result;
+        }
+        return null;
+    }
+
+    public interface OnORCResultListener{
+        void result(String result);
+    }
+
+
+    /**
+     * Returns 32 lowercase hex digits, or "" if hashing throws. Bytes use the platform default
+     * charset.
+     */
+    public static String strToMD5(final String sourceStr) {
+        String result = new String();
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(sourceStr.getBytes());
+            byte[] b = md.digest();
+            int i;
+            StringBuffer buf = new StringBuffer("");//这个方法用的StringBuffer存贮MD5摘要
+            for (int offset = 0; offset < b.length; offset++) {
+                i = b[offset];
+                // Java bytes are signed; -1 becomes 255, written "ff".
+                if (i < 0)
+                    i += 256;
+                // Pads single digits, so 10 gives "0a" and each byte keeps two characters.
+                if (i < 16)
+                    buf.append("0");
+                buf.append(Integer.toHexString(i));
+            }
+            result = buf.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+
+}
