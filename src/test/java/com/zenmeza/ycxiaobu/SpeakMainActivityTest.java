@@ -147,6 +147,7 @@ public class SpeakMainActivityTest {
         launch();
         tap(R.id.bt_txt);
         answer(BUTTON_NEGATIVE);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         tap(R.id.bt_txt);
         answer(BUTTON_POSITIVE);
         pick(0);
