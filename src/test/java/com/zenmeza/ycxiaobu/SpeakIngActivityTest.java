@@ -111,11 +111,15 @@ public class SpeakIngActivityTest {
     }
 
     @Test
-    public void shareTextOpensChooser() {
-        SpeakIngActivity activity = open(null, "分享的文字").get();
+    public void shareTextOpensChooserAndKeepsEdits() {
+        ActivityController<SpeakIngActivity> controller = open(null, "识别的文字");
+        SpeakIngActivity activity = controller.get();
+        result(activity).setText("分享的文字");
         activity.findViewById(R.id.bt_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("分享的文字", share.getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().stop().restart().resume();
+        assertEquals("分享的文字", result(activity).getText().toString());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class YYOCRSDKTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startOcrGivesTextOrErrorOnlyWhenItThrows() throws Exception {
+    public void startOcrGivesTextOrError() throws Exception {
         File image = Helpers.textImage(Environment.DIRECTORY_PICTURES, "HELLO 123");
         List<String> results = new ArrayList<>();
         YYOCRSDK.getInstance().startOCR(app, image.getPath(), results::add);
@@ -34,11 +34,11 @@ public class YYOCRSDKTest {
         results.clear();
         File missing = new File(app.getCacheDir(), "missing.png");
         YYOCRSDK.getInstance().startOCR(app, missing.getPath(), results::add);
-        assertTrue(results.isEmpty());
+        assertTrue(results.get(0).startsWith("识别错误："));
         assertTrue(missing.exists());
 
         YYOCRSDK.getInstance().startOCR(app, null, results::add);
-        assertTrue(results.get(0).startsWith("识别错误："));
+        assertTrue(results.get(1).startsWith("识别错误："));
     }
 
     @Test
@@ -55,10 +55,11 @@ public class YYOCRSDKTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(0, YYOCRSDK.getAccountingNum(app, "a"));
         YYOCRSDK.setAccountingNum(app, "a", 4);
+        YYOCRSDK.setAccountingNum(app, "b", 5);
         assertEquals(4, YYOCRSDK.getAccountingNum(app, "a"));
 
-        YYOCRSDK.saveOCRNum("2000-01-01", 9);
-        File file = new File(Environment.getExternalStorageDirectory() + "/AndroidData", ADSDK.appFlag + "ocr.jar");
+        YYOCRSDK.saveOCRNum("a", "2000-01-01", 9);
+        File file = new File(Environment.getExternalStorageDirectory() + "/AndroidData", ADSDK.appFlag + "a" + "ocr.jar");
         assertTrue(YYOCRSDK.getFileString(file).contains("2000-01-01"));
         assertEquals(0, YYOCRSDK.getAccountingNum(app, "a"));
     }

@@ -56,6 +56,8 @@ public class SpeakIngActivity extends BaseActivity implements View.OnClickListen
         // Read after initView, and onResume only uses it after onCreate returns. If the extra is
         // missing it stays null for both Glide and the history lookup.
         mImgPath = getIntent().getStringExtra("imgPath");
+        // Set once, so edits survive the share chooser and leaving the screen.
+        mIdResult.setText(DataUtil.ocrResult);
     }
 
     @Override
@@ -116,10 +118,6 @@ public class SpeakIngActivity extends BaseActivity implements View.OnClickListen
                 .apply(new RequestOptions()
                         .signature(new ObjectKey(UUID.randomUUID().toString())))
                 .into(mIdImg);
-
-        // Runs on every resume, including after returning from the share chooser, so the field is
-        // reset to DataUtil.ocrResult.
-        mIdResult.setText(DataUtil.ocrResult);
     }
 
     private void initView(){

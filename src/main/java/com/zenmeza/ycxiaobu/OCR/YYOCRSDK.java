@@ -57,7 +57,7 @@ public class YYOCRSDK {
             File file = new File(licencPath);
             if (!file.exists()) {
                 // A missing path gets an empty file. decodeFile returns null for a file it cannot
-                // decode, and that null goes on to ocrByText.
+                // decode, and that null goes on to ocrByText, which reports a failure.
                 file.createNewFile();
             }
 
@@ -65,10 +65,9 @@ public class YYOCRSDK {
             OnOcrListener acListener = new OnOcrListener() {
                 @Override
                 public void result(boolean success, String textStr) {
-                    // Only successful results reach the caller. The error text below is sent only
-                    // when this method throws.
-                    if(success && onResultListener != null){
-                        onResultListener.result(textStr);
+                    // A failure reaches the caller as error text, as when this method throws.
+                    if(onResultListener != null){
+                        onResultListener.result(success ? textStr : "识别错误："+textStr);
                     }
                 }
             };
@@ -90,7 +89,7 @@ public class YYOCRSDK {
     public static int getAccountingNum(Context context,String mKey) {
         int num = 0;
         if(YYPerUtils.hasSD()){
-            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+"ocr.jar");
+            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
             if(updatePngFile.exists()){
                 NumBean numBean = new Gson().fromJson(getFileString(updatePngFile), NumBean.class);
                 if(numBean != null){
@@ -120,9 +119,8 @@ public class YYOCRSDK {
         // commit writes synchronously, so a following read in the same process sees the value.
         sharedPreferences.edit().putInt("setAccountingNum"+mKey, value).commit();
         if(YYPerUtils.hasSD()){//如果有SD卡，存储一份到本地SD卡保存
-            // The file holds one count per appFlag, so every mKey overwrites the same entry,
-            // stamped with today.
-            saveOCRNum(TimeUtils.getAlarmTimeDay(),value);
+            // One file per appFlag and mKey, stamped with today.
+            saveOCRNum(mKey,TimeUtils.getAlarmTimeDay(),value);
         }
     }
 
@@ -130,7 +128,7 @@ public class YYOCRSDK {
      * Overwrites the whole file with the JSON of {day, num}, despite the file extension. Any I/O
      * error is printed and dropped.
      */
-    public static void saveOCRNum(String day,int num){
+    public static void saveOCRNum(String mKey,String day,int num){
         try {
             NumBean numBean = new NumBean(day, num);
             String json = new Gson().toJson(numBean);
@@ -138,15 +136,15 @@ public class YYOCRSDK {
             if(!mFile.exists()){
                 mFile.mkdirs();
             }
-            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+"ocr.jar");
+            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
             if(!updatePngFile.exists()){
                 File dirFile = new File(updatePngFile.getParent());
                 dirFile.mkdirs();
                 updatePngFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(updatePngFile);
-            fos.write(json.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(updatePngFile)) {
+                fos.write(json.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
