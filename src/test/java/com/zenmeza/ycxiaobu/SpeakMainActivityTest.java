@@ -87,7 +87,7 @@ public class SpeakMainActivityTest {
     @Test
     public void startShowsPlaceholderAndClearsFirstLaunch() {
         launch();
-        assertFalse(DataUtil.getFisrtData(app));
+        assertFalse(DataUtil.getFirstData(app));
         assertPlaceholder(true);
     }
 

@@ -98,9 +98,9 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
     private void initFirstData() {
 
         // Only clears the first-launch flag; nothing else runs on first launch here.
-        if (DataUtil.getFisrtData(MyApp.getContext())) {
+        if (DataUtil.getFirstData(MyApp.getContext())) {
 
-            DataUtil.setFisrtData(MyApp.getContext(), false);
+            DataUtil.setFirstData(MyApp.getContext(), false);
 
         }
     }
@@ -240,7 +240,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.bt_png:
 
-                pngMeethod();
+                pngMethod();
 
                 break;
             case R.id.bt_add:
@@ -261,7 +261,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
                             public void result(boolean isSure) {
                                 if (isSure) {
                                     //导入txt文件
-                                    imporTxt();
+                                    importTxt();
                                 }
                             }
                         });
@@ -272,7 +272,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void imporTxt() {
+    private void importTxt() {
 
         //本地存储权限
         String peMessage = "本地存储权限申请目的：\n" +
@@ -310,7 +310,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
     /**
      * 从相册选图
      */
-    private void pngMeethod() {
+    private void pngMethod() {
 
         //本地存储权限
         String peMessage = "本地存储权限申请目的：\n" +
@@ -329,7 +329,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
 
                             final String imgPath = photos.get(0).path;
 
-                            YYOCRSDK.getInstance().startOCR(MyApp.getContext(), imgPath, new YYOCRSDK.OnORCResultListener() {
+                            YYOCRSDK.getInstance().startOCR(MyApp.getContext(), imgPath, new YYOCRSDK.OnOCRResultListener() {
                                 @Override
                                 public void result(String ocrResult) {
                                     //识别结果
@@ -387,7 +387,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
 
                             final String imgPath = photos.get(0).path;
 
-                            YYOCRSDK.getInstance().startOCR(MyApp.getContext(), imgPath, new YYOCRSDK.OnORCResultListener() {
+                            YYOCRSDK.getInstance().startOCR(MyApp.getContext(), imgPath, new YYOCRSDK.OnOCRResultListener() {
                                 @Override
                                 public void result(String ocrResult) {
                                     //识别结果

@@ -46,11 +46,11 @@ public class YYOCRSDK {
      * @param imgPath       图片地址
      * @param onResultListener  结果回调
      */
-    public void startOCR(final Context context, String imgPath, OnORCResultListener onResultListener){
-        resloveMethod(context, imgPath, onResultListener);
+    public void startOCR(final Context context, String imgPath, OnOCRResultListener onResultListener){
+        resolveMethod(context, imgPath, onResultListener);
     }
 
-    private void resloveMethod(final Context context,final String imgPath, final OnORCResultListener onResultListener) {
+    private void resolveMethod(final Context context,final String imgPath, final OnOCRResultListener onResultListener) {
         try {
 
             String licencPath = imgPath;
@@ -180,7 +180,7 @@ public class YYOCRSDK {
         return null;
     }
 
-    public interface OnORCResultListener{
+    public interface OnOCRResultListener{
         void result(String result);
     }
 

@@ -29,11 +29,11 @@ public class DataUtil {
     /**
      * 是否首次进入，默认是
      */
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return getSp(context).getBoolean("FisrtData", true);
     }
 
-    public static void setFisrtData(Context context, boolean value) {
+    public static void setFirstData(Context context, boolean value) {
         getSp(context).edit().putBoolean("FisrtData", value).apply();
     }
 }
