@@ -43,25 +43,25 @@ public class YYOCRSDKTest {
 
     @Test
     public void countIsKeptPerKeyInPreferences() {
-        YYOCRSDK.setAccountingNum(app, "a", 3);
-        YYOCRSDK.setAccountingNum(app, "b", 5);
-        assertEquals(3, YYOCRSDK.getAccountingNum(app, "a"));
-        assertEquals(5, YYOCRSDK.getAccountingNum(app, "b"));
-        assertEquals(0, YYOCRSDK.getAccountingNum(app, "c"));
+        YYOCRSDK.setOCRNum(app, "a", 3);
+        YYOCRSDK.setOCRNum(app, "b", 5);
+        assertEquals(3, YYOCRSDK.getOCRNum(app, "a"));
+        assertEquals(5, YYOCRSDK.getOCRNum(app, "b"));
+        assertEquals(0, YYOCRSDK.getOCRNum(app, "c"));
     }
 
     @Test
     public void countOnExternalStorageIsTodaysOnly() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertEquals(0, YYOCRSDK.getAccountingNum(app, "a"));
-        YYOCRSDK.setAccountingNum(app, "a", 4);
-        YYOCRSDK.setAccountingNum(app, "b", 5);
-        assertEquals(4, YYOCRSDK.getAccountingNum(app, "a"));
+        assertEquals(0, YYOCRSDK.getOCRNum(app, "a"));
+        YYOCRSDK.setOCRNum(app, "a", 4);
+        YYOCRSDK.setOCRNum(app, "b", 5);
+        assertEquals(4, YYOCRSDK.getOCRNum(app, "a"));
 
         YYOCRSDK.saveOCRNum("a", "2000-01-01", 9);
         File file = new File(Environment.getExternalStorageDirectory() + "/AndroidData", ADSDK.appFlag + "a" + "ocr.jar");
         assertTrue(YYOCRSDK.getFileString(file).contains("2000-01-01"));
-        assertEquals(0, YYOCRSDK.getAccountingNum(app, "a"));
+        assertEquals(0, YYOCRSDK.getOCRNum(app, "a"));
     }
 
     @Test

@@ -514,7 +514,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(View view) {
                 //分享APP
-                ShareApk();
+                shareApk();
             }
         });
 
@@ -569,7 +569,7 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
     /**
      * 分享apk
      */
-    private void ShareApk() {
+    private void shareApk() {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://sj.qq.com/myapp/detail.htm?apkName=" + getPackageName());

@@ -34,7 +34,7 @@ import java.util.UUID;
  */
 public class SpeakIngActivity extends BaseActivity implements View.OnClickListener{
 
-    private static final String TAG = "ChoseImgActivity";
+    private static final String TAG = "SpeakIngActivity";
 
     private EditText mIdResult;
     private ScrollView mIdResultLayout;
@@ -98,7 +98,7 @@ public class SpeakIngActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void shareApk(String shareContent) {
+    private void shareText(String shareContent) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,shareContent);
@@ -165,7 +165,7 @@ public class SpeakIngActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.bt_share:
-                shareApk(mIdResult.getText().toString().trim());
+                shareText(mIdResult.getText().toString().trim());
                 break;
 
         }

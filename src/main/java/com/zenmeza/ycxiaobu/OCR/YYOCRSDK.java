@@ -82,16 +82,16 @@ public class YYOCRSDK {
     }
 
     /**
-     * 获取记账次数
+     * 获取识别次数
      * @param context   语境
-     * @return  记账次数
+     * @return  识别次数
      */
-    public static int getAccountingNum(Context context,String mKey) {
+    public static int getOCRNum(Context context,String mKey) {
         int num = 0;
         if(YYPerUtils.hasSD()){
-            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
-            if(updatePngFile.exists()){
-                NumBean numBean = new Gson().fromJson(getFileString(updatePngFile), NumBean.class);
+            File numFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
+            if(numFile.exists()){
+                NumBean numBean = new Gson().fromJson(getFileString(numFile), NumBean.class);
                 if(numBean != null){
                     String day = numBean.getDay();
                     if(!TextUtils.isEmpty(day) && day.equals(TimeUtils.getAlarmTimeDay())){
@@ -109,11 +109,11 @@ public class YYOCRSDK {
     }
 
     /**
-     * 设置记账次数
+     * 设置识别次数
      * @param context   语境
-     * @param value     记账次数
+     * @param value     识别次数
      */
-    public static void setAccountingNum(Context context,String mKey, int value) {
+    public static void setOCRNum(Context context,String mKey, int value) {
         //存储
         SharedPreferences sharedPreferences = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE);
         // commit writes synchronously, so a following read in the same process sees the value.
@@ -136,13 +136,13 @@ public class YYOCRSDK {
             if(!mFile.exists()){
                 mFile.mkdirs();
             }
-            File updatePngFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
-            if(!updatePngFile.exists()){
-                File dirFile = new File(updatePngFile.getParent());
+            File numFile = new File(Environment.getExternalStorageDirectory()+"/AndroidData", ADSDK.appFlag+mKey+"ocr.jar");
+            if(!numFile.exists()){
+                File dirFile = new File(numFile.getParent());
                 dirFile.mkdirs();
-                updatePngFile.createNewFile();
+                numFile.createNewFile();
             }
-            try (FileOutputStream fos = new FileOutputStream(updatePngFile)) {
+            try (FileOutputStream fos = new FileOutputStream(numFile)) {
                 fos.write(json.getBytes());
             }
         } catch (Exception e) {
