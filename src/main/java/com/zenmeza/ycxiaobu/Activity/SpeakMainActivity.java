@@ -147,37 +147,37 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
 
         //侧边栏模块
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mTopLeft = (ImageView) findViewById(R.id.top_left);
-        mTopSetting = (ImageView) findViewById(R.id.top_setting);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mTopLeft = findViewById(R.id.top_left);
+        mTopSetting = findViewById(R.id.top_setting);
         mTopLeft.setOnClickListener(this);
         mTopSetting.setOnClickListener(this);
 
-        mIdGdtLayout = (LinearLayout) findViewById(R.id.id_gdt_layout);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
 
-        mIdScrollvewi = (ScrollView) findViewById(R.id.id_scrollvewi);
-        mBtCamera = (LinearLayout) findViewById(R.id.bt_camera);
-        mBtPng = (LinearLayout) findViewById(R.id.bt_png);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
+        mBtCamera = findViewById(R.id.bt_camera);
+        mBtPng = findViewById(R.id.bt_png);
         mBtCamera.setOnClickListener(this);
         mBtPng.setOnClickListener(this);
-        mBtShareList = (MyNameDetailView) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) findViewById(R.id.bt_share_sdk);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
 
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
 
-        mBtAdd = (LinearLayout) findViewById(R.id.bt_add);
-        mBtTxt = (LinearLayout) findViewById(R.id.bt_txt);
+        mBtAdd = findViewById(R.id.bt_add);
+        mBtTxt = findViewById(R.id.bt_txt);
         mBtAdd.setOnClickListener(this);
         mBtTxt.setOnClickListener(this);
 
@@ -632,10 +632,10 @@ public class SpeakMainActivity extends BaseActivity implements View.OnClickListe
             View v = View.inflate(SpeakMainActivity.this, R.layout.item_history, null);
 
 
-            TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-            TextView tvDetail = (TextView) v.findViewById(R.id.tv_detail);
-            ImageView btCopy = (ImageView) v.findViewById(R.id.bt_copy);
-            ImageView btDel = (ImageView) v.findViewById(R.id.bt_del);
+            TextView tvName = v.findViewById(R.id.tv_name);
+            TextView tvDetail = v.findViewById(R.id.tv_detail);
+            ImageView btCopy = v.findViewById(R.id.bt_copy);
+            ImageView btDel = v.findViewById(R.id.bt_del);
 
             // Reads mHistoryBeanList, which is the same list object passed in as mList, so the
             // removal below shows up in both.

@@ -121,16 +121,16 @@ public class SpeakIngActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView(){
-        mIdResult = (EditText) findViewById(R.id.id_result);
-        mIdResultLayout = (ScrollView) findViewById(R.id.id_result_layout);
-        mIdLine = (View) findViewById(R.id.id_line);
-        mIdImg = (PhotoView) findViewById(R.id.id_img);
-        mIdLayout02 = (LinearLayout) findViewById(R.id.id_layout02);
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mIdResult = findViewById(R.id.id_result);
+        mIdResultLayout = findViewById(R.id.id_result_layout);
+        mIdLine = findViewById(R.id.id_line);
+        mIdImg = findViewById(R.id.id_img);
+        mIdLayout02 = findViewById(R.id.id_layout02);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
 
-        mBtCopy = (ImageView) findViewById(R.id.bt_copy);
-        mBtPlay = (ImageView) findViewById(R.id.bt_play);
-        mBtShare = (ImageView) findViewById(R.id.bt_share);
+        mBtCopy = findViewById(R.id.bt_copy);
+        mBtPlay = findViewById(R.id.bt_play);
+        mBtShare = findViewById(R.id.bt_share);
 
         mBtCopy.setOnClickListener(this);
         mBtPlay.setOnClickListener(this);

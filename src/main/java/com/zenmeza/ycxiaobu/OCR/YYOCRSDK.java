@@ -53,8 +53,7 @@ public class YYOCRSDK {
     private void resolveMethod(final Context context,final String imgPath, final OnOCRResultListener onResultListener) {
         try {
 
-            String licencPath = imgPath;
-            File file = new File(licencPath);
+            File file = new File(imgPath);
             if (!file.exists()) {
                 // A missing path gets an empty file. decodeFile returns null for a file it cannot
                 // decode, and that null goes on to ocrByText, which reports a failure.
